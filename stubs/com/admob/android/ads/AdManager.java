@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK's AdManager, which no registry serves.
+package com.admob.android.ads;
+
+public class AdManager {
+	private static String[] testDevices;
+
+	public static void setTestDevices(String[] devices) {
+		testDevices = devices;
+	}
+}
