@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's AdManager, which no registry serves.
+// Stand-in for AdMob's AdManager, which no registry serves.
 package com.admob.android.ads;
 
 public class AdManager {

@@ -17,6 +17,7 @@ public class AmbulanceSirenFree extends Activity {
 	private MediaPlayer mp;
     private int[] sounds;
     private int soundId=0;
+    private boolean stopped;
 	
 	Handler animationHandler = new Handler(){
 		@Override
@@ -34,6 +35,7 @@ public class AmbulanceSirenFree extends Activity {
 	Handler soundHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (stopped) return;
 			// Any previous player is stopped and released first, so switching sounds never leaves
 			// two sirens playing at once.
 			if (mp!=null){
@@ -78,6 +80,7 @@ public class AmbulanceSirenFree extends Activity {
     @Override
     public void onStart(){
     	super.onStart();
+    	stopped=false;
     	
     	// Start the animation and the siren after a one second delay
     	new Thread(){
@@ -94,10 +97,12 @@ public class AmbulanceSirenFree extends Activity {
     
     @Override
     public void onStop() {
-    	// The player is only stopped here; soundHandler releases it before creating the next one.
+    	// Stopped and released here; onStart makes a new one.
+    	stopped=true;
     	if (mp!=null && mp.isPlaying()) {
     		mp.stop();
     	}
+    	if (mp!=null) {mp.release(); mp=null;}
     	super.onStop();
     }
     

@@ -2,7 +2,6 @@ package com.selviro.AmbulanceSirenFree;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -29,7 +28,7 @@ public class AmbulanceSirenFreeTest {
 		image = activity.get().findViewById(R.id.image01);
 	}
 
-	// Waits, bounded, for the siren a real thread starts a second after onStart.
+	// Waits up to 5 s for the delayed siren.
 	MediaPlayer siren(int count) throws Exception {
 		for (int i = 0; i < 50 && players.size() < count; i++) {
 			Thread.sleep(100);
@@ -54,18 +53,22 @@ public class AmbulanceSirenFreeTest {
 		for (int i = 0; i < 4; i++) {
 			image.performClick();
 			assertEquals(order[i], shadowOf(siren(i + 2)).getSourceResId());
-			assertEquals(END, shadowOf(players.get(i)).getState());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(i)).getState());
 		}
 	}
 
 	@Test
 	public void leavingStopsSirenAndReturnStartsItAgain() throws Exception {
-		activity.pause().stop().restart().resume(); // left before the delay: no player yet
-		MediaPlayer mp = siren(2);
+		activity.pause().stop(); // left before the delay
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(players.isEmpty());
+		activity.restart().resume();
+		MediaPlayer mp = siren(1);
 		activity.pause().stop();
 		assertFalse(mp.isPlaying());
 		activity.restart().resume();
-		assertEquals(R.raw.s0, shadowOf(siren(3)).getSourceResId());
-		assertEquals(END, shadowOf(mp).getState());
+		assertEquals(R.raw.s0, shadowOf(siren(2)).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 }
