@@ -22,7 +22,7 @@ public class AmbulanceSirenFree extends Activity {
 	Handler animationHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			ImageView img = (ImageView) findViewById(R.id.image01);
+			ImageView img = findViewById(R.id.image01);
 			img.setBackgroundResource(R.drawable.animated_bg); 
 			AnimationDrawable frameAnimation = 
 				(AnimationDrawable) img.getBackground();
